@@ -1,0 +1,22 @@
+package theme.typany.com.themepkg;
+
+import android.widget.Toast;
+
+final class ToastRunnable implements Runnable {
+    final MainActivity activity;
+    final String message;
+
+    ToastRunnable(MainActivity activity1, String s) {
+        activity = activity1;
+        message = s;
+    }
+
+    @Override
+    public final void run() {
+        // Skipped once the activity is finishing. Duration 0 is Toast.LENGTH_SHORT.
+        if (!activity.isFinishing()) {
+            Toast.makeText(MainActivity.sContext, message, 0).show();
+            activity.refreshState();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package theme.typany.com.themepkg.UI;
+
+import android.content.Intent;
+import android.text.Layout;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import theme.typany.com.themepkg.MainActivity;
+
+public final class LinkMovementHandler extends LinkMovementMethod {
+    private UserAgreementSpan pressedSpan;
+
+    public LinkMovementHandler() {
+    }
+
+    @Override
+    public final boolean onTouchEvent(TextView textview, Spannable spannable, MotionEvent motionevent) {
+        // Action 0 (DOWN) presses the span under the finger and selects its range so it shows as
+        // highlighted.
+        if (motionevent.getAction() == 0) {
+            pressedSpan = findClickedSpan(textview, spannable, motionevent);
+            if (pressedSpan != null) {
+                pressedSpan.pressed = true;
+                Selection.setSelection(spannable, spannable.getSpanStart(pressedSpan), spannable.getSpanEnd(pressedSpan));
+            }
+        } else
+        if (motionevent.getAction() == 2) {
+            UserAgreementSpan useragreementspan1 = findClickedSpan(textview, spannable, motionevent);
+            if (pressedSpan != null && useragreementspan1 != pressedSpan) {
+                pressedSpan.pressed = false;
+                pressedSpan = null;
+                Selection.removeSelection(spannable);
+            }
+        } else {
+            // Action 1 (UP) opens the link only when it lands on the same span pressed at DOWN and
+            // that span is still pressed.
+            if (motionevent.getAction() == 1) {
+                UserAgreementSpan useragreementspan = findClickedSpan(textview, spannable, motionevent);
+                if (pressedSpan == null || useragreementspan == pressedSpan) {
+                    if (pressedSpan != null && useragreementspan == pressedSpan && useragreementspan.pressed) {
+                        Intent intent = new Intent(MainActivity.sContext, WebViewActivity.class);
+                        intent.putExtra("uri", useragreementspan.url);
+                        MainActivity.sContext.startActivity(intent);
+                    }
+                    // An UP with no pressed span is consumed without clearing the selection.
+                    return true;
+                }
+                pressedSpan.pressed = false;
+            } else
+            if (pressedSpan != null) {
+                pressedSpan.pressed = false;
+                super.onTouchEvent(textview, spannable, motionevent);
+            }
+            pressedSpan = null;
+            Selection.removeSelection(spannable);
+        }
+        // Every touch is reported as handled, including touches outside any span.
+        return true;
+    }
+
+    private static UserAgreementSpan findClickedSpan(TextView textview, Spannable spannable, MotionEvent motionevent) {
+        int i = (int)motionevent.getX();
+        int j = (int)motionevent.getY();
+        // The touch point is moved into layout coordinates by removing padding and adding the
+        // scroll offset.
+        int k = i - textview.getTotalPaddingLeft();
+        int l = j - textview.getTotalPaddingTop();
+        int i1 = k + textview.getScrollX();
+        int j1 = l + textview.getScrollY();
+        Layout layout = textview.getLayout();
+        int k1 = layout.getLineForVertical(j1);
+        int l1 = layout.getOffsetForHorizontal(k1, i1);
+        int i2 = layout.getLineEnd(k1);
+        UserAgreementSpan auseragreementspan[] = spannable.getSpans(l1, l1, UserAgreementSpan.class);
+        UserAgreementSpan useragreementspan = null;
+        if (auseragreementspan.length > 0) {
+            useragreementspan = null;
+            // An offset at or past the line's last character is rejected, so taps beyond the end
+            // of a line don't hit a span that ends there.
+            if (l1 < i2 - 1)
+                useragreementspan = auseragreementspan[0];
+        }
+        return useragreementspan;
+    }
+}

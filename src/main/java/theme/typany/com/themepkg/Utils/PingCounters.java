@@ -1,0 +1,21 @@
+package theme.typany.com.themepkg.Utils;
+
+final class PingCounters {
+    public int b1Count;
+    public int b2Count;
+    public int b3Count;
+    public int b4Count;
+    public int b5Count;
+
+    public String b13Value;
+
+    final PingbackSender owner;
+
+    private PingCounters(PingbackSender sender) {
+        owner = sender;
+    }
+
+    PingCounters(PingbackSender sender, byte unused) {
+        this(sender);
+    }
+}

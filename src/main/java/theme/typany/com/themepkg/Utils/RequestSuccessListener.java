@@ -1,0 +1,23 @@
+package theme.typany.com.themepkg.Utils;
+
+import android.util.Log;
+
+import com.a.a.w;
+
+final class RequestSuccessListener implements w {
+    private RequestSuccessListener(PingbackSender sender) {
+        this.persister = sender;
+    }
+
+    // Package-visible constructor used to create the listener from outside this class.
+    RequestSuccessListener(PingbackSender sender, byte marker) {
+        this(sender);
+    }
+
+    @Override
+    public final void a(Object response) {
+        Log.i("RequestPersister", "reqeust succeed: " + (String)response);
+    }
+
+    final PingbackSender persister;
+}

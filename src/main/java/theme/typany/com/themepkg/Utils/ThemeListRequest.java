@@ -1,0 +1,91 @@
+package theme.typany.com.themepkg.Utils;
+
+import com.a.a.n;
+import com.a.a.p;
+import com.a.a.u;
+import com.a.a.v;
+import com.a.a.w;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import theme.typany.com.themepkg.item.ThemeItem;
+
+public final class ThemeListRequest extends JsonPostRequest {
+    public ThemeListRequest(ThemeListState state, String url, w listener, v errorListener) {
+        super(url, listener, errorListener);
+        this.state = state;
+    }
+
+    @Override
+    protected final u a(n response) {
+        u result = null;
+
+        try {
+            String body = new String(response.b, "utf-8");
+            JSONObject root = new JSONObject(body);
+            String baseUrl = root.getString("baseResUrl");
+            ThemeListState.baseResUrl = baseUrl;
+            JSONArray themesArray = root.getJSONArray("themes");
+            List themes = parseThemes(themesArray);
+            result = u.a(themes, null);
+        } catch (UnsupportedEncodingException e) {
+            result = u.a(new p(e));
+        } catch (JSONException e) {
+            result = u.a(new p(e));
+        }
+
+        return result;
+    }
+
+    private static List parseThemes(JSONArray array) {
+        ArrayList themes = new ArrayList();
+
+        for(int index = 0; index < array.length(); index++) {
+            try {
+                JSONObject themeJson = array.getJSONObject(index);
+                ThemeItem item = new ThemeItem();
+                String id = themeJson.getString("si");
+                item.key = id;
+                String name = themeJson.getString("sn");
+                item.name = name;
+                String versionText = themeJson.getString("fs");
+
+                try {
+                    int version = Integer.parseInt(versionText);
+                    item.version = version;
+                } catch (Exception e) {
+                    item.version = 0;
+                }
+
+                // Relative URLs are resolved against the server's base resource URL.
+                String previewPictureUrl = themeJson.getString("ppu");
+                if(!previewPictureUrl.startsWith("http")) {
+                    previewPictureUrl = ThemeListState.baseResUrl + previewPictureUrl;
+                }
+
+                item.description = previewPictureUrl;
+                String title = themeJson.getString("tt");
+                item.packageName = title;
+                String resourceUrl = themeJson.getString("au");
+                if(!resourceUrl.startsWith("http")) {
+                    resourceUrl = ThemeListState.baseResUrl + resourceUrl;
+                }
+
+                item.previewUrl = resourceUrl;
+                themes.add(item);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return themes;
+    }
+
+    final ThemeListState state;
+}

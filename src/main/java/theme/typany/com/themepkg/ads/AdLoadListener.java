@@ -1,0 +1,6 @@
+package theme.typany.com.themepkg.ads;
+
+public interface AdLoadListener
+{
+    void onLoadFinished();
+}

@@ -1,0 +1,26 @@
+package theme.typany.com.themepkg.item;
+
+public final class ThemeItem {
+
+    public String key;
+    public String name;
+    public String description;
+    public String previewUrl;
+    public int version;
+    public String packageName;
+
+    @Override
+    public final boolean equals(final Object o) {
+        return this.key.equals(((ThemeItem) o).key);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.key.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return this.name + " " + this.key;
+    }
+}

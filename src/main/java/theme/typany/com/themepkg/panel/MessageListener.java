@@ -1,0 +1,6 @@
+package theme.typany.com.themepkg.panel;
+
+public interface MessageListener
+{
+    void onMessage(String message);
+}

@@ -1,0 +1,30 @@
+package theme.typany.com.themepkg.panel;
+
+import theme.typany.u7000000407.R;
+
+public final class UpdateState extends PanelState
+{
+    @Override
+    public final void bindTitle()
+    {
+        final PanelView panel = this.getPanel();
+        panel.actionButton
+                .setText(panel
+                                 .getContext()
+                                 .getText(R.string.update).toString());
+    }
+
+    @Override
+    public final void bindDescription()
+    {
+        final PanelView panel = this.getPanel();
+        panel.descriptionText.setText(panel.getContext().getText(R.string.update_desc).toString());
+    }
+
+    @Override
+    public final void bindClickAction()
+    {
+        final PanelView panel = this.getPanel();
+        panel.actionButton.setOnClickListener(new UpdateClickListener(this, panel));
+    }
+}

@@ -2,7 +2,6 @@ package theme.typany.com.themepkg;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,6 +12,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -32,17 +32,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.o;
-import com.a.a.t;
-import com.b.a.a.a.b.c;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import theme.typany.com.themepkg.Adapter.SuggestSkinAdapter;
 import theme.typany.com.themepkg.UI.HeaderLayoutHelper;
@@ -77,7 +76,7 @@ import theme.typany.u7000000407.R;
 public class MainActivity extends Activity implements MessageListener {
 
     public static Context sContext;
-    public static t requestQueue;
+    public static RequestQueue requestQueue;
     static boolean floatViewEnabled = false;
     static boolean resumed = true;
 
@@ -104,13 +103,13 @@ public class MainActivity extends Activity implements MessageListener {
     boolean adShowing = false;
     int requestCount = 0;
 
-    private Handler uiHandler = new UiHandler(this);
+    private Handler uiHandler = new MainMessageHandler(this);
 
     void setSuggestions(List list) {
         SuggestSkinAdapter adapter = (SuggestSkinAdapter) recyclerView.getAdapter();
         Log.i("ThemeApk", "set value to adapter.");
         adapter.items = list;
-        adapter.activityRef = new WeakReference<>(this);
+        adapter.contextRef = new WeakReference<>(this);
         adapter.notifyDataSetChanged();
     }
 
@@ -137,79 +136,21 @@ public class MainActivity extends Activity implements MessageListener {
         if(Build.VERSION.SDK_INT >= 23) {
             if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.a.a(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
         }
 
         // Initialize image loader and make some configuration
-        com.b.a.b.i configuration = new com.b.a.b.i(this);
-        if (configuration.c != null || configuration.d != null) {
-            com.b.a.c.e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configuration.i = 3;
-        configuration.j = true;
-        c fileNameGenerator = new c();
-        if (configuration.p != null) {
-            com.b.a.c.e.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        configuration.q = fileNameGenerator;
-        if (configuration.p != null) {
-            com.b.a.c.e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        configuration.m = 52428800L; // 50 Mb
-        int processingType = com.b.a.b.a.h.b;
-        if (configuration.c != null || configuration.d != null) {
-            com.b.a.c.e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configuration.k = processingType;
-        f_2 imageLoader = f_2.a();
-        if (configuration.c == null) {
-            configuration.c = com.b.a.b.a_2.a(configuration.h_2, configuration.i, configuration.k);
-        } else {
-            configuration.f = true;
-        }
-        if (configuration.d == null) {
-            configuration.d = com.b.a.b.a_2.a(configuration.h_2, configuration.i, configuration.k);
-        } else {
-            configuration.g = true;
-        }
-        if (configuration.e == null) {
-            configuration.e = Executors.newFixedThreadPool(3);
-        }
-        if (configuration.p == null) {
-            if (configuration.q == null) {
-                configuration.q = new com.b.a.a.a.b.b();
-            }
-            configuration.p = com.b.a.b.a_2.a(configuration.b, configuration.q, configuration.m, configuration.n);
-        }
-        if (configuration.o == null) {
-            Context context = configuration.b;
-            int cacheSize = configuration.l;
-            if (cacheSize == 0) {
-                // An eighth of the app's memory class, using the large heap class when it is enabled
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                cacheSize = (Build.VERSION.SDK_INT >= 11 && (context.getApplicationInfo().flags & 0x100000) != 0
-                        ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            configuration.o = new com.b.a.a.b.a.b(cacheSize);
-        }
-        if (configuration.j) {
-            configuration.o = new com.b.a.a.b.a.a(configuration.o, new com.b.a.c.g());
-        }
-        if (configuration.r == null) {
-            Context context = configuration.b;
-            configuration.r = new com.b.a.b.d.a(context);
-        }
-        if (configuration.s == null) {
-            configuration.s = new com.b.a.b.b.a(configuration.u);
-        }
-        if (configuration.t == null) {
-            configuration.t = new e_2().a();
-        }
-        imageLoader.a(new g_2(configuration, (byte) 0));
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(52428800) // 50 Mb
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(configuration);
 
-        requestQueue = o.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         PingbackSender.init(sContext.getApplicationContext());
 
         ThemeUtils.readConfig(this);
@@ -242,7 +183,7 @@ public class MainActivity extends Activity implements MessageListener {
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new SuggestSkinAdapter());
-        recyclerView.addOnScrollListener(new RecyclerScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollStateListener(this));
 
         recycleHeader = (RecycleHeader)findViewById(R.id.header);
         // Attach the header to the list and hook up its decoration and listeners
@@ -253,9 +194,9 @@ public class MainActivity extends Activity implements MessageListener {
         RecyclerView.LayoutManager layoutManager = headerRecycler.getLayoutManager();
         header.layoutHelper = new HeaderLayoutHelper(layoutManager);
         HeaderLayoutHelper layoutHelper = header.layoutHelper;
-        header.isVertical = layoutHelper.linearLayoutManager != null
-                ? layoutHelper.linearLayoutManager.getOrientation() == 1
-                : layoutHelper.staggeredLayoutManager != null && layoutHelper.staggeredLayoutManager.getOrientation() == 1;
+        header.isVertical = layoutHelper.linearManager != null
+                ? layoutHelper.linearManager.getOrientation() == 1
+                : layoutHelper.gridManager != null && layoutHelper.gridManager.getOrientation() == 1;
         header.isAttached = true;
         HeaderScrollBinder binder = header.scrollBinder;
         RecycleHeader$HeaderItemDecoration decoration = new RecycleHeader$HeaderItemDecoration(header);
@@ -334,7 +275,7 @@ public class MainActivity extends Activity implements MessageListener {
         adManager.loadListener = new AdLoadedHandler(this);
         adManager.closeListener = new AdClosedHandler(this);
 
-        if(!ThemeUtils.isPlayStoreAvailable(this) && !ThemeUtils.isKeyboardInstalled(sContext)) {
+        if(!ThemeUtils.isPlayStoreAvailable(this) && !ThemeUtils.isTypanyInstalled(sContext)) {
             PingbackSender.getInstance().sendPingback(AnalyticsEvent.NO_STORE_NO_KEYBOARD);
         }
 
@@ -367,10 +308,10 @@ public class MainActivity extends Activity implements MessageListener {
         shareButton.setEnabled(true);
         progressPanel.setVisibility(View.GONE);
         activeButton.setVisibility(View.VISIBLE);
-        if(ThemeUtils.isKeyboardInstalled(sContext)) {
+        if(ThemeUtils.isTypanyInstalled(sContext)) {
             boolean installed = true;
             PackageManager pm = getPackageManager();
-            List<ResolveInfo> applyActivitys = pm.queryIntentActivities(ThemeUtils.createKeyboardIntent(), PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> applyActivitys = pm.queryIntentActivities(ThemeUtils.createTypanyIntent(), PackageManager.MATCH_DEFAULT_ONLY);
             if( applyActivitys.size() <= 0 )    installed = false;
 
             if(installed) {
@@ -421,7 +362,7 @@ public class MainActivity extends Activity implements MessageListener {
         ThemeListRequest jsObjectRequest = new ThemeListRequest(
                 listener,
                 request, new ThemeListSuccessListener(listener), new ThemeListErrorListener(listener));
-        requestQueue.a(jsObjectRequest);
+        requestQueue.add(jsObjectRequest);
     }
 
     @Override
@@ -460,6 +401,6 @@ public class MainActivity extends Activity implements MessageListener {
 
     @Override
     public final void onMessage(String msg) {
-        activeButton.post(new MessageRunnable(this, msg));
+        activeButton.post(new ToastRunnable(this, msg));
     }
 }

@@ -25,7 +25,7 @@ final class MainMessageHandler extends Handler {
             // Code 0 needs message.obj to be a List. It is copied into a new ArrayList before use.
             List list = (List) message.obj;
             main.suggestions = new ArrayList(list);
-            MainActivity.access$6900(main, main.suggestions);
+            main.setSuggestions(main.suggestions);
             return;
         }
         // Code 1 only shows the no-network panel and leaves the current suggestions as they are.

@@ -1,8 +1,8 @@
 package theme.typany.com.themepkg.Utils;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
-final class ClearCountersListener implements w {
+final class ClearCountersListener implements Response.Listener {
 
     final PingbackSender owner;
 
@@ -11,7 +11,7 @@ final class ClearCountersListener implements w {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         PingCounters counter = owner.counters;
         counter.b1Count = counter.b2Count = counter.b3Count = counter.b4Count = counter.b5Count = 0;
         counter.b13Value = "";

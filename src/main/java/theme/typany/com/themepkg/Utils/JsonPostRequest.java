@@ -1,29 +1,30 @@
 package theme.typany.com.themepkg.Utils;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
-public abstract class JsonPostRequest extends com.a.a.q{
+public abstract class JsonPostRequest extends Request {
 
-    private final w listener;
+    private final Response.Listener listener;
     private static final String contentType = String.format("application/json; charset=%s", "utf-8");
 
-    public JsonPostRequest(String url, w listener, v errorListener) {
+    public JsonPostRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(0, url, errorListener);
         this.listener = listener;
     }
 
     @Override
-    protected final void a(Object response) {
-        listener.a(response);
+    protected final void deliverResponse(Object response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public final String e() {
+    public final String getBodyContentType() {
         return contentType;
     }
 
     @Override
-    protected abstract com.a.a.u a(com.a.a.n response);
+    protected abstract Response parseNetworkResponse(NetworkResponse response);
 
 }

@@ -3,8 +3,9 @@ package theme.typany.com.themepkg.Utils;
 import android.content.Context;
 import android.os.Build;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -12,18 +13,18 @@ import java.util.Map;
 
 import theme.typany.com.themepkg.pingback.CookieCipher;
 
-final class PingRequest extends com.a.a.a.n {
+final class PingRequest extends StringRequest {
     final PingbackSender owner;
     final String body;
 
-    PingRequest(PingbackSender sender, String uri, w listener, v errorListener, String body2) {
-        super(uri, listener, errorListener);
+    PingRequest(PingbackSender sender, String uri, Response.Listener listener, Response.ErrorListener errorListener, String body2) {
+        super(Request.Method.POST, uri, listener, errorListener);
         owner = sender;
         body = body2;
     }
 
     @Override
-    protected final Map d() {
+    protected final Map getParams() {
         HashMap map = new HashMap();
         for (String pair : body.split("&")) {
             if (pair.contains("=")) {
@@ -34,7 +35,7 @@ final class PingRequest extends com.a.a.a.n {
     }
 
     @Override
-    public final Map b() {
+    public final Map getHeaders() {
         Map map = new HashMap();
         Context context = owner.context;
         DeviceInfo deviceInfo = new DeviceInfo(context);

@@ -1,8 +1,9 @@
 package theme.typany.com.themepkg.Utils;
 
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class PingRequestListener implements v {
+final class PingRequestListener implements Response.ErrorListener {
     final PingbackSender owner;
     final int currentAction;
 
@@ -12,7 +13,7 @@ final class PingRequestListener implements v {
     }
 
     @Override
-    public final void a() {
+    public final void onErrorResponse(VolleyError error) {
         owner.applyAction(currentAction);
     }
 }

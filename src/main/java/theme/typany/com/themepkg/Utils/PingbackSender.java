@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response;
 
 import theme.typany.com.themepkg.MainActivity;
 import theme.typany.com.themepkg.pingback.PingbackRequestBuilder;
@@ -170,10 +169,10 @@ public class PingbackSender {
         }
     }
 
-    private void postRequest(String uri, String body, w listener, v errorListener) {
+    private void postRequest(String uri, String body, Response.Listener listener, Response.ErrorListener errorListener) {
         PingRequest request = new PingRequest(this, uri, listener, errorListener, body);
         if (MainActivity.requestQueue != null) {
-            MainActivity.requestQueue.a(request);
+            MainActivity.requestQueue.add(request);
         }
     }
 
@@ -181,10 +180,10 @@ public class PingbackSender {
         switch (EventSwitchMap.actionCases[action - 1]) {
 
             case 1:
-                SharedPrefsHelper.increaseCounter(context, "b10");
+                SharedPrefsHelper.incrementCounter(context, "b10");
                 break;
             case 2:
-                SharedPrefsHelper.increaseCounter(context, "b11");
+                SharedPrefsHelper.incrementCounter(context, "b11");
                 break;
             case 3:
                 counters.b2Count++;

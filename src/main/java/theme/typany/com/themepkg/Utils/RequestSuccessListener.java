@@ -2,9 +2,9 @@ package theme.typany.com.themepkg.Utils;
 
 import android.util.Log;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
-final class RequestSuccessListener implements w {
+final class RequestSuccessListener implements Response.Listener {
     private RequestSuccessListener(PingbackSender sender) {
         this.persister = sender;
     }
@@ -15,7 +15,7 @@ final class RequestSuccessListener implements w {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         Log.i("RequestPersister", "reqeust succeed: " + (String)response);
     }
 

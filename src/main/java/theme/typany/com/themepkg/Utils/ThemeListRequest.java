@@ -1,10 +1,8 @@
 package theme.typany.com.themepkg.Utils;
 
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -17,27 +15,27 @@ import org.json.JSONObject;
 import theme.typany.com.themepkg.item.ThemeItem;
 
 public final class ThemeListRequest extends JsonPostRequest {
-    public ThemeListRequest(ThemeListState state, String url, w listener, v errorListener) {
+    public ThemeListRequest(ThemeListState state, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
         this.state = state;
     }
 
     @Override
-    protected final u a(n response) {
-        u result = null;
+    protected final Response parseNetworkResponse(NetworkResponse response) {
+        Response result = null;
 
         try {
-            String body = new String(response.b, "utf-8");
+            String body = new String(response.data, "utf-8");
             JSONObject root = new JSONObject(body);
             String baseUrl = root.getString("baseResUrl");
             ThemeListState.baseResUrl = baseUrl;
             JSONArray themesArray = root.getJSONArray("themes");
             List themes = parseThemes(themesArray);
-            result = u.a(themes, null);
+            result = Response.success(themes, null);
         } catch (UnsupportedEncodingException e) {
-            result = u.a(new p(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException e) {
-            result = u.a(new p(e));
+            result = Response.error(new ParseError(e));
         }
 
         return result;

@@ -3,17 +3,17 @@ package theme.typany.com.themepkg.Utils;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
 import java.util.List;
 
-public final class ThemeListSuccessListener implements w {
+public final class ThemeListSuccessListener implements Response.Listener {
     public ThemeListSuccessListener(ThemeListState state) {
         this.state = state;
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         List themes = (List)response;
 
         try {

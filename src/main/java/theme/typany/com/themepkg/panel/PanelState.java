@@ -2,6 +2,7 @@ package theme.typany.com.themepkg.panel;
 
 import android.app.Activity;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 import theme.typany.com.themepkg.Utils.ThemeUtils;
@@ -29,7 +30,7 @@ public abstract class PanelState
         }
         if (Build.VERSION.SDK_INT >= 23 && this.panel.getContext().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0)
         {
-            android.support.v4.app.a.a((Activity)this.panel.getContext(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
+            ActivityCompat.requestPermissions((Activity)this.panel.getContext(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
         }
     }
     

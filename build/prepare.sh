@@ -28,3 +28,14 @@ cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$here/$target/resources.apk
 android_merged_manifest=$here/src/main/AndroidManifest.xml
 PROPS
+
+# The certificate of the keyboard download's stand-in (https://cdn.example), and a trust store for it.
+stub="$target/stub"
+if [ ! -f "$stub/truststore.p12" ]; then
+  mkdir -p "$stub"
+  keytool -genkeypair -alias cdn -keyalg RSA -keysize 2048 -validity 3650 -dname CN=cdn.example \
+    -ext SAN=dns:cdn.example -storetype PKCS12 -keystore "$stub/keystore.p12" -storepass changeit
+  keytool -exportcert -alias cdn -keystore "$stub/keystore.p12" -storepass changeit -file "$stub/cdn.crt"
+  keytool -importcert -noprompt -alias cdn -file "$stub/cdn.crt" -storetype PKCS12 \
+    -keystore "$stub/truststore.p12" -storepass changeit
+fi

@@ -40,6 +40,7 @@ public class InterstitialAdActivity extends Activity {
     if(canLoadAd)
     {
       interstitialAd.a(requestBuilder.a());
+      timeoutTimer.start();
     }
     else {
       finishToMain();
@@ -73,6 +74,7 @@ public class InterstitialAdActivity extends Activity {
   }
 
   public final void finishToMain() {
+    timeoutTimer.cancel();
     if(loadingImage != null) {
       AnimationDrawable frameAnimation = (AnimationDrawable)loadingImage.getDrawable();
       frameAnimation.stop();

@@ -27,7 +27,7 @@ final class ApplyClickListener implements View.OnClickListener
         try
         {
 
-            if (!ThemeUtils.enabled)
+            if (!ThemeUtils.defaultFlag)
             {
                 this.applyState.requestStoragePermission();
             }

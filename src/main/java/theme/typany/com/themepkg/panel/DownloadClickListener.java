@@ -24,7 +24,7 @@ final class DownloadClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         try {
             PingbackSender.getInstance().sendPingback(AnalyticsEvent.DOWNLOAD_CLICK);
-            if (!ThemeUtils.enabled) {
+            if (!ThemeUtils.defaultFlag) {
                 this.downloadState.requestStoragePermission();
                 return;
             }

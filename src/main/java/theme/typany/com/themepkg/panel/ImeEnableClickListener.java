@@ -22,7 +22,7 @@ final class ImeEnableClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         try {
-            if (!ThemeUtils.enabled) {
+            if (!ThemeUtils.defaultFlag) {
                 this.imeState.requestStoragePermission();
             } else if (!ThemeUtils.exportTheme(this.panel.getContext())) {
                 Toast.makeText(this.panel.getContext(), this.panel.getContext().getText(R.string.externalStorageUnreachable), Toast.LENGTH_LONG).show();

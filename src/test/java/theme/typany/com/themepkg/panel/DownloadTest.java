@@ -1,0 +1,84 @@
+package theme.typany.com.themepkg.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ProgressBar;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServers;
+import theme.typany.com.themepkg.Device;
+import theme.typany.com.themepkg.MainActivity;
+import theme.typany.u7000000407.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private File downloads;
+
+    @Before
+    public void boot() throws Exception {
+        Device.boot();
+        StubServers.start();
+        downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    }
+
+    @After
+    public void stop() {
+        StubServers.stop();
+    }
+
+    @Test
+    public void directDownloadFillsTheBarAndOpensTheInstaller() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.active).performClick();
+
+        Intent[] installer = new Intent[1];
+        Device.waitFor(() -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        File apk = new File(downloads, "typany_input.apk");
+        assertEquals("file://" + apk.getAbsolutePath(), installer[0].getDataString());
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertEquals(40041, apk.length());
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
+        assertTrue(new File(theme.typany.com.themepkg.Utils.ThemeUtils.bridgeDir, "skin.ssf").exists());
+    }
+
+    @Test
+    public void failedDownloadShowsItsMessageAndLeavesNoPartFile() throws Exception {
+        StubServers.stop();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.active).performClick();
+        Device.waitFor(() -> "Download failed, please try later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(downloads, "typany_input.apk.part").exists());
+        assertFalse(new File(downloads, "typany_input.apk").exists());
+    }
+
+    @Test
+    public void downloadUnderWayOrNoNetworkOnlyTells() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        downloads.mkdirs();
+        new File(downloads, "typany_input.apk.part").createNewFile();
+        activity.findViewById(R.id.active).performClick();
+        Device.waitFor(() -> "Downloading, please wait.".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.active).performClick();
+        Device.waitFor(() -> "Failed please check your network and retry.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.StubServers;
 import theme.typany.com.themepkg.Device;
 import theme.typany.com.themepkg.MainActivity;
+import theme.typany.com.themepkg.Utils.ThemeUtils;
 import theme.typany.u7000000407.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class DownloadTest {
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertEquals(40041, apk.length());
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
-        assertTrue(new File(theme.typany.com.themepkg.Utils.ThemeUtils.bridgeDir, "skin.ssf").exists());
+        assertTrue(new File(ThemeUtils.bridgeDir, "skin.ssf").exists());
     }
 
     @Test
@@ -80,5 +81,19 @@ public class DownloadTest {
         activity.findViewById(R.id.active).performClick();
         Device.waitFor(() -> "Failed please check your network and retry.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void partFileCountsAsADownloadOnlyWhileFresh() throws Exception {
+        ThemeUtils.downloadDir = downloads.getPath();
+        downloads.mkdirs();
+        File part = new File(downloads, "typany_input.apk.part");
+        part.createNewFile();
+        assertTrue(DownloadState.isDownloadInProgress());
+        part.setLastModified(System.currentTimeMillis() - 4 * 60 * 1000);
+        assertFalse(DownloadState.isDownloadInProgress());
+        assertFalse(part.exists());
+        new File(downloads, "typany_input.apk").createNewFile();
+        assertTrue(DownloadState.isDownloadInProgress());
     }
 }

@@ -70,8 +70,7 @@ public class MainScreenTest {
         activity.shareButton.performClick();
         Intent share = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(activity.getString(R.string.share)
-                        + "https://play.google.com/store/apps/details?id=theme.typany.u7000000407&referrer=tapk_share",
+        assertEquals("I am using this keyboard theme, try it: https://play.google.com/store/apps/details?id=theme.typany.u7000000407&referrer=tapk_share",
                 share.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(activity.shareButton.isEnabled());
         controller.pause().resume();

@@ -93,6 +93,7 @@ public final class DownloadState extends PanelState implements DownloadListener
     public final void onComplete(final File file)
     {
         Log.i("ApkDownload", "onsucceed");
+        DownloadState.downloadActive = false;
         PingbackSender.getInstance().sendPingback(AnalyticsEvent.DOWNLOAD_SUCCESS);
         final Context context = this.getPanel().getContext();
         if (context != null)

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,11 +50,15 @@ public class DownloadTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.active).performClick();
 
-        Intent[] installer = new Intent[1];
-        Device.waitFor(() -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // The download ends on its own thread before the main looper reaches the 300 ms progress updater.
+        for (long end = System.currentTimeMillis() + 20000; DownloadState.downloadTask != null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         File apk = new File(downloads, "typany_input.apk");
-        assertEquals("file://" + apk.getAbsolutePath(), installer[0].getDataString());
-        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertEquals("file://" + apk.getAbsolutePath(), installer.getDataString());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(40041, apk.length());
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
         assertTrue(new File(ThemeUtils.bridgeDir, "skin.ssf").exists());

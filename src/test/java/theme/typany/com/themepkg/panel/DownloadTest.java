@@ -50,7 +50,8 @@ public class DownloadTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.active).performClick();
 
-        // The download ends on its own thread before the main looper reaches the 300 ms progress updater.
+        // Unlike Device.waitFor, this wait leaves the main looper's clock alone, so the download ends
+        // on its own thread before the looper reaches the 300 ms progress updater.
         for (long end = System.currentTimeMillis() + 20000; DownloadState.downloadTask != null && System.currentTimeMillis() < end; ) {
             Thread.sleep(5);
         }

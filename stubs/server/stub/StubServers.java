@@ -39,6 +39,10 @@ public final class StubServers {
     /** The pingbacks received, oldest first: each one's form fields and its S-COOKIE header. */
     public static final List<Map<String, String>> pingbacks = new CopyOnWriteArrayList<>();
 
+    /** For tests: the download is sent without its length (chunked), or answered with this status instead. */
+    public static boolean chunked;
+    public static int downloadStatus = 200;
+
     private static HttpServer http;
     private static HttpsServer https;
 
@@ -69,8 +73,14 @@ public final class StubServers {
         ssl.init(keys.getKeyManagers(), null, null);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        https.createContext("/media/Res/keyboard-arm-release-for-theme.apk", exchange ->
-                sendFile(exchange, DIR.resolve("keyboard.apk"), "application/vnd.android.package-archive"));
+        https.createContext("/media/Res/keyboard-arm-release-for-theme.apk", exchange -> {
+            if (downloadStatus != 200) {
+                exchange.getResponseHeaders().set("Location", "/moved");
+                send(exchange, downloadStatus, "text/html", "<html>moved</html>".getBytes(StandardCharsets.UTF_8));
+            } else {
+                sendFile(exchange, DIR.resolve("keyboard.apk"), "application/vnd.android.package-archive");
+            }
+        });
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
     }
@@ -82,6 +92,8 @@ public final class StubServers {
             http = null;
             https = null;
         }
+        chunked = false;
+        downloadStatus = 200;
     }
 
     /** The suggested themes: the catalog less the asking theme, as the store's JSON. */
@@ -146,7 +158,7 @@ public final class StubServers {
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, chunked ? 0 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

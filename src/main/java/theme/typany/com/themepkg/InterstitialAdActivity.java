@@ -78,8 +78,8 @@ public class InterstitialAdActivity extends Activity {
     if(loadingImage != null) {
       AnimationDrawable frameAnimation = (AnimationDrawable)loadingImage.getDrawable();
       frameAnimation.stop();
-      this.finish();
     }
+    this.finish();
     Intent startMain = new Intent(this, MainActivity.class);
     startActivity(startMain);
   }

@@ -53,7 +53,8 @@ public class LaunchTest {
 
     @Test
     public void withoutPlayServicesMainOpensAtOnce() {
-        Robolectric.buildActivity(InterstitialAdActivity.class).create();
+        InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class).create().get();
+        assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import stub.StubServers;
+import theme.typany.com.themepkg.Utils.SharedPrefsHelper;
 import theme.typany.u7000000407.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +85,12 @@ public class PingbackTest {
         Map<String, String> share = nextPingback();
         assertEquals("1", share.get("b5"));
         assertEquals("utm_source=store", share.get("source"));
+    }
+
+    @Test
+    public void malformedReferrerIsDroppedWithoutACrash() {
+        activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source%3Dstore%2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", SharedPrefsHelper.getPref(activity, "referrer", "none"));
     }
 }

@@ -44,6 +44,9 @@ public final class LinkMovementHandler extends LinkMovementMethod {
                         Intent intent = new Intent(MainActivity.sContext, WebViewActivity.class);
                         intent.putExtra("uri", useragreementspan.url);
                         MainActivity.sContext.startActivity(intent);
+                        pressedSpan.pressed = false;
+                        pressedSpan = null;
+                        Selection.removeSelection(spannable);
                     }
                     // An UP with no pressed span is consumed without clearing the selection.
                     return true;

@@ -44,9 +44,12 @@ public class ApkDownloader implements Runnable {
             connection.setInstanceFollowRedirects(false);
 
             connection.connect();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("unexpected response " + connection.getResponseCode());
+            }
 
             fos = new RandomAccessFile(partF, "rw");
-            long fileLength = Long.parseLong(connection.getHeaderField("Content-Length"));
+            long fileLength = connection.getContentLengthLong();
 
             // download
             is = connection.getInputStream();

@@ -113,6 +113,9 @@ public final class DeviceInfo {
         String imsi = "";
         if (hasPhoneStatePermission()) {
             imsi = telephonyManager.getSubscriberId();
+            if (imsi == null) {
+                imsi = "";
+            }
         }
 
         return imsi;

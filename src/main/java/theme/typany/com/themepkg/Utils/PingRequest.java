@@ -91,7 +91,7 @@ final class PingRequest extends StringRequest {
         Calendar c = Calendar.getInstance();
         StringBuilder builder = new StringBuilder();
         builder.append(c.get(Calendar.YEAR));
-        builder.append(c.get(Calendar.MONTH));
+        builder.append(c.get(Calendar.MONTH) + 1);
         builder.append(c.get(Calendar.DATE));
         builder.append(c.get(Calendar.HOUR_OF_DAY));
         builder.append(c.get(Calendar.MINUTE));

@@ -155,6 +155,7 @@ public class PingbackSender {
                 sb.append("&b3=" + counter.b3Count);
                 sb.append("&b4=" + counter.b4Count);
                 sb.append("&b5=" + counter.b5Count);
+                sb.append("&b13=" + (TextUtils.isEmpty(counter.b13Value) ? 0 : counter.b13Value));
 
                 int b11 = Integer.valueOf(SharedPrefsHelper.getPref(counter.owner.context, "b11", "0"));
                 int b10 = Integer.valueOf(SharedPrefsHelper.getPref(counter.owner.context, "b10", "0"));

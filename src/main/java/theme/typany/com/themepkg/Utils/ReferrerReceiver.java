@@ -27,7 +27,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
             if (referrer != null) {
                 try {
                     referrer = URLDecoder.decode(referrer, charset);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     referrer = "";
                 }
 

@@ -147,7 +147,7 @@ public final class ThemeUtils {
             String line;
             while((line = reader.readLine()) != null) {
                 if(!TextUtils.isEmpty(line) && line.contains("=")) {
-                    String[] parts = line.split("=");
+                    String[] parts = line.split("=", -1);
                     switch(parts[0].trim().toLowerCase()) {
                         case "themename":
                             themeName = parts[1].trim();
@@ -170,6 +170,7 @@ public final class ThemeUtils {
                     }
                 }
             }
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,7 +321,7 @@ public final class ThemeUtils {
                 exported = true;
             }
         } catch (Exception e) {
-            ;
+            e.printStackTrace();
         }
 
         return exported;
@@ -401,6 +402,7 @@ public final class ThemeUtils {
             dir.mkdirs();
             if(!dir.exists()) {
                 bridgeDir = "/sdcard/Typany/Bridge";
+                bridgeV1Dir = "/sdcard/Typany/Bridge_v1";
                 dir = getBridgeDir();
                 dir.mkdirs();
             }

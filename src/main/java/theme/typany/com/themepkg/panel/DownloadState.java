@@ -40,12 +40,14 @@ public final class DownloadState extends PanelState implements DownloadListener
         if (downloadState.executor == null) {
             downloadState.executor = Executors.newFixedThreadPool(1);
         }
+        DownloadState.downloadActive = true;
         DownloadState.downloadTask = new ApkDownloader("https://cdn.example/media/Res/keyboard-arm-release-for-theme.apk", downloadState);
         downloadState.executor.submit(DownloadState.downloadTask);
         DownloadState.progressBar.postDelayed(new DownloadProgressUpdater(downloadState), 300L);
     }
 
-    // A partial file younger than three minutes counts as a running download; an older one is removed.
+    // A partial file younger than three minutes counts as a running download; an older one is removed,
+    // and so is a complete apk, which a new download replaces.
     static boolean isDownloadInProgress()
     {
         final File file = new File(ThemeUtils.downloadDir, "typany_input.apk.part");
@@ -59,7 +61,7 @@ public final class DownloadState extends PanelState implements DownloadListener
             }
             return false;
         }
-        return true;
+        return !new File(ThemeUtils.downloadDir, "typany_input.apk").delete();
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServers;
@@ -66,6 +67,26 @@ public class DownloadTest {
     }
 
     @Test
+    public void downloadWithoutLengthIsSavedAndMayBeRepeatedAndAMovedAnswerFails() throws Exception {
+        Device.installKeyboard(false);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        StubServers.chunked = true;
+        activity.findViewById(R.id.active).performClick();
+        Device.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        assertEquals(40041, new File(downloads, "typany_input.apk").length());
+
+        // back from the installer without installing: the old keyboard still takes no theme
+        screen.pause().resume();
+        StubServers.downloadStatus = 302;
+        activity.findViewById(R.id.active).performClick();
+        Device.waitFor(() -> "Download failed, please try later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(downloads, "typany_input.apk").exists());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void failedDownloadShowsItsMessageAndLeavesNoPartFile() throws Exception {
         StubServers.stop();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -100,7 +121,9 @@ public class DownloadTest {
         part.setLastModified(System.currentTimeMillis() - 4 * 60 * 1000);
         assertFalse(DownloadState.isDownloadInProgress());
         assertFalse(part.exists());
-        new File(downloads, "typany_input.apk").createNewFile();
-        assertTrue(DownloadState.isDownloadInProgress());
+        File apk = new File(downloads, "typany_input.apk");
+        apk.createNewFile();
+        assertFalse(DownloadState.isDownloadInProgress());
+        assertFalse(apk.exists());
     }
 }

@@ -48,9 +48,6 @@ import theme.typany.com.themepkg.UI.HeaderLayoutHelper;
 import theme.typany.com.themepkg.UI.HeaderScrollBinder;
 import theme.typany.com.themepkg.UI.LinkMovementHandler;
 import theme.typany.com.themepkg.UI.RecycleHeader;
-import theme.typany.com.themepkg.UI.RecycleHeader$1;
-import theme.typany.com.themepkg.UI.RecycleHeader$2;
-import theme.typany.com.themepkg.UI.RecycleHeader$HeaderItemDecoration;
 import theme.typany.com.themepkg.UI.UserAgreementSpan;
 import theme.typany.com.themepkg.Utils.AnalyticsEvent;
 import theme.typany.com.themepkg.Utils.DeviceInfo;
@@ -187,33 +184,30 @@ public class MainActivity extends Activity implements MessageListener {
 
         recycleHeader = (RecycleHeader)findViewById(R.id.header);
         // Attach the header to the list and hook up its decoration and listeners
-        RecycleHeader header = recycleHeader;
-        RecyclerView headerRecycler = recyclerView;
-        RecycleHeader.attach(headerRecycler);
-        header.scrollBinder = new HeaderScrollBinder(headerRecycler);
-        RecyclerView.LayoutManager layoutManager = headerRecycler.getLayoutManager();
-        header.layoutHelper = new HeaderLayoutHelper(layoutManager);
-        HeaderLayoutHelper layoutHelper = header.layoutHelper;
-        header.isVertical = layoutHelper.linearManager != null
-                ? layoutHelper.linearManager.getOrientation() == 1
-                : layoutHelper.gridManager != null && layoutHelper.gridManager.getOrientation() == 1;
-        header.isAttached = true;
-        HeaderScrollBinder binder = header.scrollBinder;
-        RecycleHeader$HeaderItemDecoration decoration = new RecycleHeader$HeaderItemDecoration(header);
+        RecycleHeader.attach(recyclerView);
+        recycleHeader.scrollBinder = new HeaderScrollBinder(recyclerView);
+        recycleHeader.layoutHelper = new HeaderLayoutHelper(recyclerView.getLayoutManager());
+        HeaderLayoutHelper layoutHelper = recycleHeader.layoutHelper;
+        recycleHeader.isVertical = layoutHelper.linearManager != null
+                ? layoutHelper.linearManager.getOrientation() == RecyclerView.VERTICAL
+                : layoutHelper.gridManager != null && layoutHelper.gridManager.getOrientation() == RecyclerView.VERTICAL;
+        recycleHeader.isAttached = true;
+        HeaderScrollBinder binder = recycleHeader.scrollBinder;
+        RecycleHeader.HeaderItemDecoration decoration = new RecycleHeader.HeaderItemDecoration(recycleHeader);
         if (binder.decoration != null) {
             binder.recyclerView.removeItemDecoration(binder.decoration);
             binder.decoration = null;
         }
         binder.decoration = decoration;
         binder.recyclerView.addItemDecoration(binder.decoration, 0);
-        RecycleHeader$1 scrollListener = new RecycleHeader$1(header);
+        RecycleHeader.ScrollListener scrollListener = new RecycleHeader.ScrollListener(recycleHeader);
         if (binder.scrollListener != null) {
             binder.recyclerView.removeOnScrollListener(binder.scrollListener);
             binder.scrollListener = null;
         }
         binder.scrollListener = scrollListener;
         binder.recyclerView.addOnScrollListener(binder.scrollListener);
-        RecycleHeader$2 attachListener = new RecycleHeader$2(header, headerRecycler);
+        RecycleHeader.RowAttachListener attachListener = new RecycleHeader.RowAttachListener(recycleHeader, recyclerView);
         if (binder.attachListener != null) {
             binder.recyclerView.removeOnChildAttachStateChangeListener(binder.attachListener);
             binder.attachListener = null;

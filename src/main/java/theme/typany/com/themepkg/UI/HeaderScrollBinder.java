@@ -23,6 +23,6 @@ public final class HeaderScrollBinder {
 	    public final RecyclerView recyclerView;
 	    public android.support.v7.widget.RecyclerView.OnChildAttachStateChangeListener attachListener;
 	    public android.support.v7.widget.RecyclerView.OnScrollListener scrollListener;
-	    public RecycleHeader$HeaderItemDecoration decoration;
+	    public RecycleHeader.HeaderItemDecoration decoration;
 
 }

@@ -1,10 +1,10 @@
 package theme.typany.com.themepkg.UI;
 
 final class ItemDecorationInvalidator implements Runnable {
-    final RecycleHeader$2 owner;
+    final RecycleHeader.RowAttachListener owner;
 
-    ItemDecorationInvalidator(RecycleHeader$2 owner1) {
-        owner = owner1;
+    ItemDecorationInvalidator(RecycleHeader.RowAttachListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,11 +11,7 @@ final class PingCounters {
 
     final PingbackSender owner;
 
-    private PingCounters(PingbackSender sender) {
+    PingCounters(PingbackSender sender) {
         owner = sender;
-    }
-
-    PingCounters(PingbackSender sender, byte unused) {
-        this(sender);
     }
 }

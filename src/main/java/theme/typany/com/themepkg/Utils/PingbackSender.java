@@ -19,7 +19,7 @@ public class PingbackSender {
 
     private PingbackSender(Context context) {
         this.context = context;
-        counters = new PingCounters(this, (byte) 0);
+        counters = new PingCounters(this);
     }
 
     public static void init(Context context) {
@@ -130,7 +130,7 @@ public class PingbackSender {
 
             Log.i("RequestPersister", sb.toString().replace(" ", ""));
             String postBody = request.buildParams("http://theme.pingback.example/themepkg.gif", sb.toString().replace(" ", ""));
-            postRequest("http://pingback.example/q", postBody, new RequestSuccessListener(this, (byte) 0), new PingRequestListener(this, action));
+            postRequest("http://pingback.example/q", postBody, new RequestSuccessListener(this), new PingRequestListener(this, action));
         } else {
             applyAction(action);
         }

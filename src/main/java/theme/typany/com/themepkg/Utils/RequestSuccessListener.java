@@ -5,13 +5,8 @@ import android.util.Log;
 import com.android.volley.Response;
 
 final class RequestSuccessListener implements Response.Listener {
-    private RequestSuccessListener(PingbackSender sender) {
+    RequestSuccessListener(PingbackSender sender) {
         this.persister = sender;
-    }
-
-    // Package-visible constructor used to create the listener from outside this class.
-    RequestSuccessListener(PingbackSender sender, byte marker) {
-        this(sender);
     }
 
     @Override

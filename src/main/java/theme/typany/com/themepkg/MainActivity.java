@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -239,7 +240,7 @@ public class MainActivity extends Activity implements MessageListener {
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         floatParams = new WindowManager.LayoutParams();
         floatParams.type=WindowManager.LayoutParams.TYPE_PHONE;
-        floatParams.format=1;
+        floatParams.format=PixelFormat.RGBA_8888;
         floatParams.flags= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
         floatView = new ImageView(this);

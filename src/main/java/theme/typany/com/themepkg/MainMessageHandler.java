@@ -3,6 +3,7 @@ package theme.typany.com.themepkg;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +20,9 @@ final class MainMessageHandler extends Handler {
         Log.i("ThemeApk", "received message: " + message.what);
         // The loading indicator and panel are hidden for every message, including unknown codes.
         main.loadingIndicator.hide();
-        main.loadingPanel.setVisibility(8);
+        main.loadingPanel.setVisibility(View.GONE);
         if (message.what == 0) {
-            main.noNetPanel.setVisibility(8);
+            main.noNetPanel.setVisibility(View.GONE);
             // Code 0 needs message.obj to be a List. It is copied into a new ArrayList before use.
             List list = (List) message.obj;
             main.suggestions = new ArrayList(list);
@@ -30,7 +31,7 @@ final class MainMessageHandler extends Handler {
         }
         // Code 1 only shows the no-network panel and leaves the current suggestions as they are.
         if (message.what == 1) {
-            main.noNetPanel.setVisibility(0);
+            main.noNetPanel.setVisibility(View.VISIBLE);
         }
     }
 }

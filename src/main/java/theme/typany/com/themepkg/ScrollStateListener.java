@@ -1,6 +1,7 @@
 package theme.typany.com.themepkg;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import theme.typany.com.themepkg.Utils.DisplayInfoProvider;
 
@@ -19,16 +20,16 @@ final class ScrollStateListener extends android.support.v7.widget.RecyclerView.O
         if (MainActivity.resumed) {
             // The threshold is 350 dp in pixels. For example, density 2.0 gives 700 px. A tally
             // exactly equal to it changes nothing.
-            if ((float)activity.requestCount > 350F * DisplayInfoProvider.getInstance().getDisplayInfo(MainActivity.sContext).density) {
+            if (activity.requestCount > 350F * DisplayInfoProvider.getInstance().getDisplayInfo(MainActivity.sContext).density) {
                 // The button stays hidden while an ad is showing, even past the threshold.
                 if (!activity.adShowing) {
-                    activity.floatView.setVisibility(0);
+                    activity.floatView.setVisibility(View.VISIBLE);
                     MainActivity.floatViewEnabled = true;
                     return;
                 }
             } else
-            if ((float)activity.requestCount < 350F * DisplayInfoProvider.getInstance().getDisplayInfo(MainActivity.sContext).density) {
-                activity.floatView.setVisibility(8);
+            if (activity.requestCount < 350F * DisplayInfoProvider.getInstance().getDisplayInfo(MainActivity.sContext).density) {
+                activity.floatView.setVisibility(View.GONE);
                 MainActivity.floatViewEnabled = false;
                 return;
             }

@@ -14,7 +14,7 @@ final class ScrollTopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Hiding the button and zeroing requestCount together keeps the scroll tally in step with
         // the list being back at the top.
-        activity.floatView.setVisibility(8);
+        activity.floatView.setVisibility(View.GONE);
         activity.recyclerView.scrollToPosition(0);
         activity.requestCount = 0;
         Log.i("ThemeApk", "scroll to top");

@@ -13,9 +13,9 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Skipped once the activity is finishing. Duration 0 is Toast.LENGTH_SHORT.
+        // Skipped once the activity is finishing.
         if (!activity.isFinishing()) {
-            Toast.makeText(MainActivity.sContext, message, 0).show();
+            Toast.makeText(MainActivity.sContext, message, Toast.LENGTH_SHORT).show();
             activity.refreshState();
         }
     }

@@ -18,16 +18,16 @@ public final class LinkMovementHandler extends LinkMovementMethod {
 
     @Override
     public final boolean onTouchEvent(TextView textview, Spannable spannable, MotionEvent motionevent) {
-        // Action 0 (DOWN) presses the span under the finger and selects its range so it shows as
+        // DOWN presses the span under the finger and selects its range so it shows as
         // highlighted.
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             pressedSpan = findClickedSpan(textview, spannable, motionevent);
             if (pressedSpan != null) {
                 pressedSpan.pressed = true;
                 Selection.setSelection(spannable, spannable.getSpanStart(pressedSpan), spannable.getSpanEnd(pressedSpan));
             }
         } else
-        if (motionevent.getAction() == 2) {
+        if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             UserAgreementSpan useragreementspan1 = findClickedSpan(textview, spannable, motionevent);
             if (pressedSpan != null && useragreementspan1 != pressedSpan) {
                 pressedSpan.pressed = false;
@@ -35,9 +35,9 @@ public final class LinkMovementHandler extends LinkMovementMethod {
                 Selection.removeSelection(spannable);
             }
         } else {
-            // Action 1 (UP) opens the link only when it lands on the same span pressed at DOWN and
+            // UP opens the link only when it lands on the same span pressed at DOWN and
             // that span is still pressed.
-            if (motionevent.getAction() == 1) {
+            if (motionevent.getAction() == MotionEvent.ACTION_UP) {
                 UserAgreementSpan useragreementspan = findClickedSpan(textview, spannable, motionevent);
                 if (pressedSpan == null || useragreementspan == pressedSpan) {
                     if (pressedSpan != null && useragreementspan == pressedSpan && useragreementspan.pressed) {

@@ -3,6 +3,7 @@ package theme.typany.com.themepkg.UI;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 public class WebViewActivity extends Activity {
@@ -19,10 +20,10 @@ public class WebViewActivity extends Activity {
         // The WebView is built on the application context, not on this activity.
         webView = new WebView(getApplicationContext());
         try {
-            // Software layer (type 1) on API 19 and up. Any exception from this is ignored and
+            // Software layer on API 19 and up. Any exception from this is ignored and
             // loading goes ahead.
             if (android.os.Build.VERSION.SDK_INT >= 19)
-                webView.setLayerType(1, null);
+                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } catch (Exception exception) { }
         webView.loadUrl(uri);
         setContentView(webView);
@@ -38,9 +39,9 @@ public class WebViewActivity extends Activity {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         boolean flag;
-        // Key 4 is BACK. It steps back through the page history at most once every 2 seconds. With
+        // BACK steps back through the page history at most once every 2 seconds. With
         // no history, or inside that window, default activity handling applies.
-        if (i == 4 && webView.canGoBack() && System.currentTimeMillis() - lastBackTime > 2000L) {
+        if (i == KeyEvent.KEYCODE_BACK && webView.canGoBack() && System.currentTimeMillis() - lastBackTime > 2000L) {
             lastBackTime = System.currentTimeMillis();
             webView.goBack();
             flag = true;

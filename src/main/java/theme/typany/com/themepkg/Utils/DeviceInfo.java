@@ -165,6 +165,6 @@ public final class DeviceInfo {
     }
 
     public final boolean hasPhoneStatePermission() {
-        return context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) == 0;
+        return context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -10,7 +10,7 @@ public abstract class JsonPostRequest extends Request {
     private static final String contentType = String.format("application/json; charset=%s", "utf-8");
 
     public JsonPostRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(0, url, errorListener);
+        super(Method.GET, url, errorListener);
         this.listener = listener;
     }
 

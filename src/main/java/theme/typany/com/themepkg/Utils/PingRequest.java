@@ -1,6 +1,7 @@
 package theme.typany.com.themepkg.Utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.android.volley.Request;
@@ -59,9 +60,9 @@ final class PingRequest extends StringRequest {
         StringBuilder append = pretendServerAuthor.append("&q=");
         int type = deviceInfo.getNetworkType();
         StringBuilder network = null;
-        if (type == 1) {
+        if (type == ConnectivityManager.TYPE_WIFI) {
             network = new StringBuilder("wifi");
-        } else if (type == 0) {
+        } else if (type == ConnectivityManager.TYPE_MOBILE) {
             network = new StringBuilder("mobile-");
             int networkType = -1;
             if (deviceInfo.hasPhoneStatePermission()) {

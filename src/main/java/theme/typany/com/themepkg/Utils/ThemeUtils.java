@@ -244,7 +244,7 @@ public final class ThemeUtils {
     public static boolean isTypanyInstalled(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            packageManager.getPackageInfo("com.typany.ime", 1);
+            packageManager.getPackageInfo("com.typany.ime", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;
@@ -253,7 +253,7 @@ public final class ThemeUtils {
 
     public static void openMarket(Context context, String packageName, boolean withTheme) {
         if(withTheme && !exportTheme(context)) {
-            Toast toast = Toast.makeText(context, context.getText(R.string.copy_fail_when_go_market), 1);
+            Toast toast = Toast.makeText(context, context.getText(R.string.copy_fail_when_go_market), Toast.LENGTH_LONG);
             toast.show();
         }
 
@@ -271,7 +271,7 @@ public final class ThemeUtils {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast toast = Toast.makeText(context, context.getText(R.string.cannot_gomarket_message), 0);
+            Toast toast = Toast.makeText(context, context.getText(R.string.cannot_gomarket_message), Toast.LENGTH_SHORT);
             toast.show();
         }
 
@@ -284,7 +284,7 @@ public final class ThemeUtils {
         try {
             String storageState = Environment.getExternalStorageState();
             if(!storageState.equals("mounted")) {
-                Toast toast = Toast.makeText(context, context.getText(R.string.sdcard_unmount), 1);
+                Toast toast = Toast.makeText(context, context.getText(R.string.sdcard_unmount), Toast.LENGTH_LONG);
                 toast.show();
             } else {
                 File bridge = getBridgeDir();

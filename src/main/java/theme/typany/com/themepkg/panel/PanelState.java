@@ -1,6 +1,7 @@
 package theme.typany.com.themepkg.panel;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ public abstract class PanelState
         {
             Toast.makeText(this.panel.getContext(), this.panel.getContext().getText(R.string.externalStorageUnreachable), Toast.LENGTH_SHORT).show();
         }
-        if (Build.VERSION.SDK_INT >= 23 && this.panel.getContext().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0)
+        if (Build.VERSION.SDK_INT >= 23 && this.panel.getContext().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
         {
             ActivityCompat.requestPermissions((Activity)this.panel.getContext(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
         }

@@ -21,7 +21,7 @@ public final class a {
 
 	private a(final Context pContext) {
 		d = pContext.getSharedPreferences(
-				"com.google.android.gms.signin", 0);
+				"com.google.android.gms.signin", Context.MODE_PRIVATE);
 	}
 
 	public static a a(Context context) {

@@ -52,7 +52,7 @@ public class MainScreenTest {
             ThemeItem theme = new ThemeItem();
             theme.key = "70000001" + i;
             theme.name = "Theme " + i;
-            theme.description = "http://www.skinstore.example/res/70000001" + i + ".png";
+            theme.previewUrl = "http://www.skinstore.example/res/70000001" + i + ".png";
             themes.add(theme);
         }
         activity.setSuggestions(themes);

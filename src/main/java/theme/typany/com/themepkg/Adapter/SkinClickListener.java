@@ -19,16 +19,16 @@ final class SkinClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The tag must be the SkinViewHolder set in onBindViewHolder.
-        SkinViewHolder skinviewholder = (SkinViewHolder)view.getTag();
-        String s = skinviewholder.themeId;
-        ThemeListState.tag = s;
-        Log.i("ThemeApk", (new StringBuilder("get click themeId ")).append(s).toString());
+        SkinViewHolder holder = (SkinViewHolder)view.getTag();
+        String themeId = holder.themeId;
+        ThemeListState.tag = themeId;
+        Log.i("ThemeApk", "get click themeId " + themeId);
         // The pingback is sent even when the context is gone. contextRef must be assigned before
         // any click.
         PingbackSender.getInstance().sendPingback(AnalyticsEvent.THEME_CLICK);
         Context context = (Context)adapter.contextRef.get();
         // Once the weak reference is cleared, the click opens nothing.
         if (context != null)
-            ThemeUtils.openMarket(context, ThemeUtils.getThemePackageName(s), false);
+            ThemeUtils.openMarket(context, ThemeUtils.getThemePackageName(themeId), false);
     }
 }

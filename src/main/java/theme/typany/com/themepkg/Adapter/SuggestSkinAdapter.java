@@ -30,21 +30,19 @@ public class SuggestSkinAdapter extends android.support.v7.widget.RecyclerView.A
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i)
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position)
     {
-        SkinViewHolder skinviewholder;
-        ThemeItem themeitem;
-        skinviewholder = (SkinViewHolder)viewholder;
-        themeitem = (ThemeItem)items.get(i);
-        skinviewholder.title.setText(themeitem.name);
-        Log.i("ThemeApk", (new StringBuilder("get theme. ")).append(themeitem.name).append(" url: ").append(themeitem.description).toString());
+        SkinViewHolder holder = (SkinViewHolder)viewHolder;
+        ThemeItem item = (ThemeItem)items.get(position);
+        holder.title.setText(item.name);
+        Log.i("ThemeApk", "get theme. " + item.name + " url: " + item.previewUrl);
         // SkinClickListener reads this tag back, so it must be set on every bind.
-        skinviewholder.itemView.setTag(skinviewholder);
-        skinviewholder.themeId = themeitem.key;
-        String s = themeitem.description;
-        if (!s.startsWith("http") && !s.startsWith("file"))
-            s = (new StringBuilder("file://")).append(s).toString();
-        ImageLoader.getInstance().displayImage(s, skinviewholder.image, displayOptions);
+        holder.itemView.setTag(holder);
+        holder.themeId = item.key;
+        String previewUrl = item.previewUrl;
+        if (!previewUrl.startsWith("http") && !previewUrl.startsWith("file"))
+            previewUrl = "file://" + previewUrl;
+        ImageLoader.getInstance().displayImage(previewUrl, holder.image, displayOptions);
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class ThemeListRequest extends JsonPostRequest {
                     previewPictureUrl = ThemeListState.baseResUrl + previewPictureUrl;
                 }
 
-                item.description = previewPictureUrl;
+                item.previewUrl = previewPictureUrl;
                 String title = themeJson.getString("tt");
                 item.packageName = title;
                 String resourceUrl = themeJson.getString("au");
@@ -75,7 +75,7 @@ public final class ThemeListRequest extends JsonPostRequest {
                     resourceUrl = ThemeListState.baseResUrl + resourceUrl;
                 }
 
-                item.previewUrl = resourceUrl;
+                item.resourceUrl = resourceUrl;
                 themes.add(item);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -4,8 +4,8 @@ public final class ThemeItem {
 
     public String key;
     public String name;
-    public String description;
     public String previewUrl;
+    public String resourceUrl;
     public int version;
     public String packageName;
 

@@ -35,11 +35,11 @@ public class RulesTest {
                 + "{\"si\":\"3\",\"sn\":\"Three\",\"fs\":\"4\",\"ppu\":\"http://img.example/3.png\",\"tt\":\"t3\",\"au\":\"a/3.apk\"}]}");
         List<ThemeItem> themes = (List<ThemeItem>) response.result;
         assertEquals(2, themes.size());
-        assertEquals("http://cdn.example/r/p/1.png", themes.get(0).description);
-        assertEquals("https://a.example/1.apk", themes.get(0).previewUrl);
+        assertEquals("http://cdn.example/r/p/1.png", themes.get(0).previewUrl);
+        assertEquals("https://a.example/1.apk", themes.get(0).resourceUrl);
         assertEquals(0, themes.get(0).version);
-        assertEquals("http://img.example/3.png", themes.get(1).description);
-        assertEquals("http://cdn.example/r/a/3.apk", themes.get(1).previewUrl);
+        assertEquals("http://img.example/3.png", themes.get(1).previewUrl);
+        assertEquals("http://cdn.example/r/a/3.apk", themes.get(1).resourceUrl);
         assertEquals(4, themes.get(1).version);
 
         assertTrue(parse("{\"themes\":[]}").error instanceof ParseError);

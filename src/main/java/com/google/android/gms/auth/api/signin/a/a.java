@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.internal.ar;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -25,7 +25,7 @@ public final class a {
 	}
 
 	public static a a(Context context) {
-		ar.a(context);
+		Preconditions.checkNotNull(context);
 		a.lock();
 		try {
 			if (b == null) {

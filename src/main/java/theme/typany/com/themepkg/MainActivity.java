@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements MessageListener {
 
     LinearLayout adContainer;
     boolean adShowing = false;
-    int requestCount = 0;
+    int scrolledDistance = 0;
 
     private Handler uiHandler = new MainMessageHandler(this);
 

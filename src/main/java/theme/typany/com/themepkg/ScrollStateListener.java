@@ -13,14 +13,14 @@ final class ScrollStateListener extends android.support.v7.widget.RecyclerView.O
     }
 
     @Override
-    public final void onScrolled(RecyclerView recyclerview, int i, int j) {
-        // requestCount sums vertical scroll deltas in pixels. Upward scrolls subtract, so it
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // scrolledDistance sums vertical scroll deltas in pixels. Upward scrolls subtract, so it
         // tracks net distance from the top.
-        activity.requestCount = activity.requestCount + j;
+        activity.scrolledDistance += dy;
         if (MainActivity.resumed) {
             // The threshold is 350 dp in pixels. For example, density 2.0 gives 700 px. A tally
             // exactly equal to it changes nothing.
-            if (activity.requestCount > 350F * DisplayInfoProvider.getInstance().getDisplayInfo(MainActivity.sContext).density) {
+            if (activity.scrolledDistance > 350F * DisplayInfoProvider.getInstance().getDisplayInfo(MainActivity.sContext).density) {
                 // The button stays hidden while an ad is showing, even past the threshold.
                 if (!activity.adShowing) {
                     activity.floatView.setVisibility(View.VISIBLE);
@@ -28,7 +28,7 @@ final class ScrollStateListener extends android.support.v7.widget.RecyclerView.O
                     return;
                 }
             } else
-            if (activity.requestCount < 350F * DisplayInfoProvider.getInstance().getDisplayInfo(MainActivity.sContext).density) {
+            if (activity.scrolledDistance < 350F * DisplayInfoProvider.getInstance().getDisplayInfo(MainActivity.sContext).density) {
                 activity.floatView.setVisibility(View.GONE);
                 MainActivity.floatViewEnabled = false;
                 return;

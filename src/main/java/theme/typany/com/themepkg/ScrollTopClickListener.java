@@ -12,11 +12,11 @@ final class ScrollTopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Hiding the button and zeroing requestCount together keeps the scroll tally in step with
+        // Hiding the button and zeroing scrolledDistance together keeps the scroll tally in step with
         // the list being back at the top.
         activity.floatView.setVisibility(View.GONE);
         activity.recyclerView.scrollToPosition(0);
-        activity.requestCount = 0;
+        activity.scrolledDistance = 0;
         Log.i("ThemeApk", "scroll to top");
     }
 }

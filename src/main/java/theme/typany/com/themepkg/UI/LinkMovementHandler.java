@@ -65,26 +65,26 @@ public final class LinkMovementHandler extends LinkMovementMethod {
     }
 
     private static UserAgreementSpan findClickedSpan(TextView textview, Spannable spannable, MotionEvent motionevent) {
-        int i = (int)motionevent.getX();
-        int j = (int)motionevent.getY();
+        int touchX = (int)motionevent.getX();
+        int touchY = (int)motionevent.getY();
         // The touch point is moved into layout coordinates by removing padding and adding the
         // scroll offset.
-        int k = i - textview.getTotalPaddingLeft();
-        int l = j - textview.getTotalPaddingTop();
-        int i1 = k + textview.getScrollX();
-        int j1 = l + textview.getScrollY();
+        int paddedX = touchX - textview.getTotalPaddingLeft();
+        int paddedY = touchY - textview.getTotalPaddingTop();
+        int x = paddedX + textview.getScrollX();
+        int y = paddedY + textview.getScrollY();
         Layout layout = textview.getLayout();
-        int k1 = layout.getLineForVertical(j1);
-        int l1 = layout.getOffsetForHorizontal(k1, i1);
-        int i2 = layout.getLineEnd(k1);
-        UserAgreementSpan auseragreementspan[] = spannable.getSpans(l1, l1, UserAgreementSpan.class);
+        int line = layout.getLineForVertical(y);
+        int offset = layout.getOffsetForHorizontal(line, x);
+        int lineEnd = layout.getLineEnd(line);
+        UserAgreementSpan[] spans = spannable.getSpans(offset, offset, UserAgreementSpan.class);
         UserAgreementSpan useragreementspan = null;
-        if (auseragreementspan.length > 0) {
+        if (spans.length > 0) {
             useragreementspan = null;
             // An offset at or past the line's last character is rejected, so taps beyond the end
             // of a line don't hit a span that ends there.
-            if (l1 < i2 - 1)
-                useragreementspan = auseragreementspan[0];
+            if (offset < lineEnd - 1)
+                useragreementspan = spans[0];
         }
         return useragreementspan;
     }

@@ -18,10 +18,10 @@ final class PingRequest extends StringRequest {
     final PingbackSender owner;
     final String body;
 
-    PingRequest(PingbackSender sender, String uri, Response.Listener listener, Response.ErrorListener errorListener, String body2) {
+    PingRequest(PingbackSender sender, String uri, Response.Listener listener, Response.ErrorListener errorListener, String body) {
         super(Request.Method.POST, uri, listener, errorListener);
         owner = sender;
-        body = body2;
+        this.body = body;
     }
 
     @Override
